@@ -1,0 +1,24 @@
+package me.peti446.ClearServerLog;
+
+import java.util.logging.Logger;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ClearServerLog extends JavaPlugin {
+
+	public Logger logger = Logger.getLogger("Minecraft");
+	public String TagDelPluginConsola = "[ClearServerLog] ";
+	public String ANSI_RED = "\u001B[31m";
+	public String ANSI_GREEN = "\u001B[32m";
+	public String ANSI_GOLD = "\u001B[33m";
+	public String ANSI_BLUE = "\u001B[34m";
+	public String ANSI_RESET = "\u001B[0m";
+	public Comandos comandos = new Comandos();
+	public VersionCheker versionCheker = new VersionCheker(this);
+
+	@Override
+	public void onEnable() {
+		saveDefaultConfig();
+		versionCheker.configVersionChecker();
+	}
+}

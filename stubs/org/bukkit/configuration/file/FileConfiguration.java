@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's FileConfiguration: the values of a YAML file.
+package org.bukkit.configuration.file;
+
+import java.util.Map;
+
+public class FileConfiguration {
+	private final Map<String, Object> valores;
+
+	public FileConfiguration(Map<String, Object> valores) {
+		this.valores = valores;
+	}
+
+	public String getString(String clave) {
+		Object valor = valores.get(clave);
+		return valor == null ? null : valor.toString();
+	}
+}

@@ -1,0 +1,50 @@
+// Stand-in for Bukkit's JavaPlugin: plugin.yml and config.yml come from the plug-in's jar,
+// its files live in plugins/<name> under the working directory.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.yaml.snakeyaml.Yaml;
+
+public abstract class JavaPlugin {
+	private final Map<String, Object> descripcion = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
+
+	public void onEnable() {
+	}
+
+	public PluginDescriptionFile getDescription() {
+		return new PluginDescriptionFile(String.valueOf(descripcion.get("version")));
+	}
+
+	public File getDataFolder() {
+		return new File("plugins", String.valueOf(descripcion.get("name")));
+	}
+
+	public FileConfiguration getConfig() {
+		try (InputStream entrada = new FileInputStream(new File(getDataFolder(), "config.yml"))) {
+			return new FileConfiguration(new Yaml().load(entrada));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public void saveDefaultConfig() {
+		File config = new File(getDataFolder(), "config.yml");
+		try {
+			if (!config.exists()) {
+				getDataFolder().mkdirs();
+				Files.copy(getClass().getResourceAsStream("/config.yml"), config.toPath());
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}
