@@ -2,6 +2,7 @@ package me.peti446.ClearServerLog;
 
 import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ClearServerLog extends JavaPlugin {
@@ -20,5 +21,6 @@ public class ClearServerLog extends JavaPlugin {
 	public void onEnable() {
 		saveDefaultConfig();
 		versionCheker.configVersionChecker();
+		versionCheker.ComprobarActualizacion(Bukkit.getConsoleSender());
 	}
 }

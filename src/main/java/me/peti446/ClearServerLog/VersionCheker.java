@@ -17,6 +17,7 @@ import org.json.simple.JSONValue;
 public class VersionCheker {
 
 	public ClearServerLog main;
+	public String URLDeActualizaciones = System.getProperty("ClearServerLog.UpdateURL", "https://api.curseforge.com/servermods/files?projectIds=59207");
 	public VersionCheker(ClearServerLog instance) {
 		main = instance;
 	}
@@ -66,7 +67,7 @@ public class VersionCheker {
 		{
 			try{
 				entrada = new URL(
-						"https://api.curseforge.com/servermods/files?projectIds=59207"
+						URLDeActualizaciones
 						)
 						.openStream();
 			}catch (UnknownHostException e){
@@ -135,7 +136,7 @@ public class VersionCheker {
 		try
 		{
 			try{
-				entrada = new URL("https://api.curseforge.com/servermods/files?projectIds=59207").openStream();
+				entrada = new URL(URLDeActualizaciones).openStream();
 			}catch (UnknownHostException e){
 				if(!(sender instanceof Player)){
 					main.logger.warning(main.TagDelPluginConsola + main.ANSI_RED +

@@ -3,13 +3,17 @@ package me.peti446.ClearServerLog;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.junit.Before;
 import org.junit.Test;
+
+import standin.ServerMods;
 
 public class ClearServerLogTest {
 
@@ -24,13 +28,43 @@ public class ClearServerLogTest {
 
 	ClearServerLog plugin;
 	File carpeta = new File("plugins/ClearServerLog");
+	File proyecto;
+	long publicados;
 
 	@Before
 	public void preparar() throws Exception {
 		for (File f : carpeta.listFiles() == null ? new File[0] : carpeta.listFiles()) f.delete();
 		carpeta.mkdirs();
 		registro.setLength(0);
+		proyecto = new File(Files.createTempDirectory("servermods").toFile(), "59207");
+		proyecto.mkdir();
+		int puerto = puertoLibre();
+		ServerMods.main(new String[] { "" + puerto, proyecto.getParent() });
+		apuntarA(puerto);
+	}
+
+	int puertoLibre() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	void apuntarA(int puerto) {
+		System.setProperty("ClearServerLog.UpdateURL", "http://127.0.0.1:" + puerto + "/servermods/files?projectIds=59207");
 		plugin = new ClearServerLog();
+	}
+
+	String publicar(String version) throws Exception {
+		File jar = new File(proyecto, "ClearServerLog - " + version + ".jar");
+		jar.createNewFile();
+		jar.setLastModified(++publicados * 100000);
+		return jar.toURI().toString();
+	}
+
+	boolean comprobar(String mensaje) {
+		boolean nueva = plugin.versionCheker.ComprobarActualizacion(Bukkit.getConsoleSender());
+		assertTrue(registro.toString().contains(mensaje));
+		return nueva;
 	}
 
 	@Test
@@ -48,5 +82,24 @@ public class ClearServerLogTest {
 		plugin.onEnable();
 		assertEquals("Version: 1.2.0 # mia\n", Files.readString(new File(carpeta, "config.yml").toPath()));
 		assertEquals(1, carpeta.list().length);
+	}
+
+	@Test
+	public void avisaDeUnaVersionNuevaConSuEnlace() throws Exception {
+		publicar("1.0.0");
+		String enlace = publicar("1.3.0");
+		assertTrue(comprobar("There is a new version available!"));
+		assertTrue(registro.toString().contains("Your can get it from: " + plugin.ANSI_BLUE + enlace));
+	}
+
+	@Test
+	public void versionAlDiaFuturaOSinRespuesta() throws Exception {
+		publicar(plugin.getDescription().getVersion());
+		assertFalse(comprobar("Your version is up-to-date!"));
+		publicar("1.1.0");
+		assertFalse(comprobar("You have a future version :?"));
+		apuntarA(puertoLibre());
+		assertFalse(comprobar("Failed to check for updates"));
+		assertTrue(registro.toString().contains("Cannot check for updates!"));
 	}
 }
