@@ -3,19 +3,20 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.command.Command;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
 	private final Map<String, Object> descripcion = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
+	private final Map<String, Command> comandosRegistrados = new HashMap<>();
 
 	public void onEnable() {
 	}
@@ -29,8 +30,8 @@ public abstract class JavaPlugin {
 	}
 
 	public FileConfiguration getConfig() {
-		try (InputStream entrada = new FileInputStream(new File(getDataFolder(), "config.yml"))) {
-			return new FileConfiguration(new Yaml().load(entrada));
+		try {
+			return new FileConfiguration(new Yaml().load(Files.readString(new File(getDataFolder(), "config.yml").toPath())));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -46,5 +47,10 @@ public abstract class JavaPlugin {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	public Command getCommand(String name) {
+		Map<?, ?> declarado = (Map<?, ?>) ((Map<?, ?>) descripcion.get("commands")).get(name);
+		return declarado == null ? null : comandosRegistrados.computeIfAbsent(name, n -> new Command(String.valueOf(declarado.get("usage"))));
 	}
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.logging.Handler;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.entity.Player;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -18,11 +23,10 @@ import standin.ServerMods;
 public class ClearServerLogTest {
 
 	static StringBuilder registro = new StringBuilder();
+	static Logger minecraft = Logger.getLogger("Minecraft");
 	static {
-		Logger.getLogger("Minecraft").addHandler(new Handler() {
+		minecraft.addHandler(new StreamHandler() {
 			public void publish(LogRecord r) { registro.append(r.getMessage()).append('\n'); }
-			public void flush() {}
-			public void close() {}
 		});
 	}
 
@@ -33,8 +37,8 @@ public class ClearServerLogTest {
 
 	@Before
 	public void preparar() throws Exception {
-		for (File f : carpeta.listFiles() == null ? new File[0] : carpeta.listFiles()) f.delete();
 		carpeta.mkdirs();
+		for (File f : carpeta.listFiles()) f.delete();
 		registro.setLength(0);
 		proyecto = new File(Files.createTempDirectory("servermods").toFile(), "59207");
 		proyecto.mkdir();
@@ -101,5 +105,20 @@ public class ClearServerLogTest {
 		apuntarA(puertoLibre());
 		assertFalse(comprobar("Failed to check for updates"));
 		assertTrue(registro.toString().contains("Cannot check for updates!"));
+	}
+
+	@Test
+	public void elComandoUpdateAvisaAlJugadorYOtroArgumentoMuestraElUso() throws Exception {
+		String enlace = publicar("1.3.0");
+		plugin.onEnable();
+		List<String> mensajes = new ArrayList<>();
+		Player jugador = mensajes::add;
+		Command comando = plugin.getCommand("clearserverlog");
+		comando.execute(jugador, "clearserverlog", new String[] { "update" });
+		String tag = plugin.comandos.TagDelPlugin + ChatColor.RED;
+		assertEquals(List.of(tag + "There is a new version available!", tag + "Your can get it from: " + ChatColor.BLUE + enlace), mensajes);
+		mensajes.clear();
+		comando.execute(jugador, "clearserverlog", new String[] { "nope" });
+		assertEquals(List.of("/clearserverlog update"), mensajes);
 	}
 }

@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's plug-in command: run by its executor, showing its usage when that returns false.
+package org.bukkit.command;
+
+public class Command {
+	private final String usage;
+	private CommandExecutor executor;
+
+	public Command(String usage) {
+		this.usage = usage;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		if (!executor.onCommand(sender, this, label, args)) {
+			sender.sendMessage(usage);
+		}
+		return true;
+	}
+}
