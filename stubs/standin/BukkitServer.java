@@ -1,5 +1,5 @@
-// Stand-in for a Bukkit server, for local runs: it enables the plug-in that plugin.yml names, then runs the
-// commands read from standard input: a line starting with / is typed by a player, any other at the console.
+// Stand-in for a Bukkit server: it enables the plug-in that plugin.yml names, then runs the commands
+// read from standard input, typed by a player where the line starts with /, else at the console.
 package standin;
 
 import java.io.BufferedReader;
@@ -19,15 +19,12 @@ public class BukkitServer {
 		Map<String, Object> descripcion = new Yaml().load(BukkitServer.class.getResourceAsStream("/plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) descripcion.get("main")).getDeclaredConstructor().newInstance();
 		plugin.onEnable();
-		Player jugador = System.out::println;
 		BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
 		for (String linea; (linea = entrada.readLine()) != null;) {
-			CommandSender emisor = linea.startsWith("/") ? jugador : Bukkit.getConsoleSender();
+			CommandSender emisor = linea.startsWith("/") ? (Player) System.out::println : Bukkit.getConsoleSender();
 			String[] partes = linea.replaceFirst("^/", "").trim().split(" +");
 			Command comando = plugin.getCommand(partes[0]);
-			if (comando == null) {
-				emisor.sendMessage("Unknown command");
-			} else {
+			if (comando != null) {
 				comando.execute(emisor, partes[0], Arrays.copyOfRange(partes, 1, partes.length));
 			}
 		}

@@ -1,5 +1,5 @@
-// Stand-in for the servermods files API, for local runs and tests: java stubs/standin/ServerMods.java PORT FOLDER
-// GET /servermods/files?projectIds=N lists the files in FOLDER/N, oldest first, on one line of JSON.
+// Stand-in for the servermods files API: java stubs/standin/ServerMods.java PORT FOLDER
+// lists the files in FOLDER/N, oldest first, for GET /servermods/files?projectIds=N.
 package standin;
 
 import java.io.File;

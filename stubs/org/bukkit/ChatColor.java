@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ChatColor: the colours ClearServerLog uses, each giving its chat code.
+// Stand-in for Bukkit's ChatColor: the colours used, as chat codes.
 package org.bukkit;
 
 public enum ChatColor {

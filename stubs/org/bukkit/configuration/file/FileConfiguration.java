@@ -2,6 +2,7 @@
 package org.bukkit.configuration.file;
 
 import java.util.Map;
+import java.util.Objects;
 
 public class FileConfiguration {
 	private final Map<String, Object> valores;
@@ -11,7 +12,6 @@ public class FileConfiguration {
 	}
 
 	public String getString(String clave) {
-		Object valor = valores.get(clave);
-		return valor == null ? null : valor.toString();
+		return Objects.toString(valores.get(clave), null);
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: plugin.yml and config.yml come from the plug-in's jar,
-// its files live in plugins/<name> under the working directory.
+// Stand-in for Bukkit's JavaPlugin: its files live in plugins/<name> under the working directory.
 package org.bukkit.plugin.java;
 
 import java.io.File;

@@ -5,10 +5,10 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 import java.util.logging.StreamHandler;
 
 import org.bukkit.Bukkit;
@@ -22,43 +22,32 @@ import standin.ServerMods;
 
 public class ClearServerLogTest {
 
-	static StringBuilder registro = new StringBuilder();
-	static Logger minecraft = Logger.getLogger("Minecraft");
-	static {
-		minecraft.addHandler(new StreamHandler() {
-			public void publish(LogRecord r) { registro.append(r.getMessage()).append('\n'); }
-		});
-	}
-
 	ClearServerLog plugin;
+	StringBuilder registro = new StringBuilder();
 	File carpeta = new File("plugins/ClearServerLog");
+	Path config = new File(carpeta, "config.yml").toPath();
 	File proyecto;
+	int puerto;
 	long publicados;
 
 	@Before
 	public void preparar() throws Exception {
 		carpeta.mkdirs();
 		for (File f : carpeta.listFiles()) f.delete();
-		registro.setLength(0);
 		proyecto = new File(Files.createTempDirectory("servermods").toFile(), "59207");
 		proyecto.mkdir();
-		int puerto = puertoLibre();
-		ServerMods.main(new String[] { "" + puerto, proyecto.getParent() });
-		apuntarA(puerto);
-	}
-
-	int puertoLibre() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
+			puerto = socket.getLocalPort();
 		}
-	}
-
-	void apuntarA(int puerto) {
 		System.setProperty("ClearServerLog.UpdateURL", "http://127.0.0.1:" + puerto + "/servermods/files?projectIds=59207");
 		plugin = new ClearServerLog();
+		plugin.logger.addHandler(new StreamHandler() {
+			public void publish(LogRecord r) { registro.append(r.getMessage()).append('\n'); }
+		});
 	}
 
 	String publicar(String version) throws Exception {
+		if (publicados == 0) ServerMods.main(new String[] { "" + puerto, proyecto.getParent() });
 		File jar = new File(proyecto, "ClearServerLog - " + version + ".jar");
 		jar.createNewFile();
 		jar.setLastModified(++publicados * 100000);
@@ -67,24 +56,28 @@ public class ClearServerLogTest {
 
 	boolean comprobar(String mensaje) {
 		boolean nueva = plugin.versionCheker.ComprobarActualizacion(Bukkit.getConsoleSender());
-		assertTrue(registro.toString().contains(mensaje));
+		registrado(mensaje);
 		return nueva;
+	}
+
+	void registrado(String mensaje) {
+		assertTrue(registro.toString().contains(mensaje));
 	}
 
 	@Test
 	public void configAntiguaSeRenombraYSeEscribeUnaNueva() throws Exception {
-		Files.writeString(new File(carpeta, "config.yml").toPath(), "Version: 0.9\n");
+		Files.writeString(config, "Version: 0.9\n");
 		plugin.onEnable();
 		assertEquals("Version: 0.9\n", Files.readString(new File(carpeta, "old_config Version 0.9.yml").toPath()));
 		assertEquals(plugin.getDescription().getVersion(), plugin.getConfig().getString("Version"));
-		assertTrue(registro.toString().contains("Old 'config.yml detected"));
+		registrado("Old 'config.yml detected");
 	}
 
 	@Test
 	public void configDeLaMismaVersionQuedaComoEsta() throws Exception {
-		Files.writeString(new File(carpeta, "config.yml").toPath(), "Version: 1.2.0 # mia\n");
+		Files.writeString(config, "Version: 1.2.0 # mia\n");
 		plugin.onEnable();
-		assertEquals("Version: 1.2.0 # mia\n", Files.readString(new File(carpeta, "config.yml").toPath()));
+		assertEquals("Version: 1.2.0 # mia\n", Files.readString(config));
 		assertEquals(1, carpeta.list().length);
 	}
 
@@ -93,18 +86,17 @@ public class ClearServerLogTest {
 		publicar("1.0.0");
 		String enlace = publicar("1.3.0");
 		assertTrue(comprobar("There is a new version available!"));
-		assertTrue(registro.toString().contains("Your can get it from: " + plugin.ANSI_BLUE + enlace));
+		registrado("Your can get it from: " + plugin.ANSI_BLUE + enlace);
 	}
 
 	@Test
-	public void versionAlDiaFuturaOSinRespuesta() throws Exception {
+	public void sinRespuestaVersionAlDiaOFutura() throws Exception {
+		assertFalse(comprobar("Failed to check for updates"));
+		registrado("Cannot check for updates!");
 		publicar(plugin.getDescription().getVersion());
 		assertFalse(comprobar("Your version is up-to-date!"));
 		publicar("1.1.0");
 		assertFalse(comprobar("You have a future version :?"));
-		apuntarA(puertoLibre());
-		assertFalse(comprobar("Failed to check for updates"));
-		assertTrue(registro.toString().contains("Cannot check for updates!"));
 	}
 
 	@Test
