@@ -27,7 +27,6 @@ public class VersionCheker {
 		String VersionConfigSinTocar = main.getConfig().getString("Version");
 		String VersionConfig = main.getConfig().getString("Version").replace(".", "" );
 		String VersionPlugin = main.getDescription().getVersion().replace(".", "" );
-		boolean versionantigua = false;
 		if (VersionConfig.length() == 2) {
 			VersionConfig = VersionConfig + "0";
 		}
@@ -35,9 +34,6 @@ public class VersionCheker {
 			VersionPlugin = VersionPlugin + "0";
 		}
 		if (!(VersionPlugin.equals(VersionConfig))) {
-			versionantigua = true;
-		}
-		if (versionantigua) {
 			File configantigua = new File(main.getDataFolder() + "/old_config Version " + VersionConfigSinTocar + ".yml");
 			config.renameTo(configantigua);
 			config.delete();
